@@ -53,7 +53,7 @@ public final class NumUtils {
      * @return null if s is null or empty
      */
     public static BigDecimal toBD(String s){
-        if (StrUtils.isNullOrEmpty(s)) {
+        if (ObjectUtils.isNullOrEmpty(s)) {
             return null;
         }
         // Surrounding whitespace is trimmed; non-numeric text throws NumberFormatException.
