@@ -158,7 +158,7 @@ public class TwoLevelCache<K, V> {
 	 * 
 	 * @return cached objects size in second level cache
 	 */
-	public int getSecondLevelCacheSize() {
+	public synchronized int getSecondLevelCacheSize() {
 		return secondLevelCache.size();
 	}
 
@@ -171,7 +171,7 @@ public class TwoLevelCache<K, V> {
 	 * 
 	 * @param provider new objects provider
 	 */
-	public void setProvider(ObjectProvider<K, V> provider) {
+	public synchronized void setProvider(ObjectProvider<K, V> provider) {
 		// Clearing first keeps values from the old provider from being served after the switch.
 		clear();
 

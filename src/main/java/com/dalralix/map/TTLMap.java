@@ -75,10 +75,9 @@ public class TTLMap<K, V> implements Map<K, V> {
 
 	@Override
 	public V get(Object key) {
-		// A key stored with a null value returns here before the age check, so it never expires
-		// and stays counted by size.
+		// A key stored with a null value still goes through the age check below.
 		V value = map.get(key);
-		if (value == null) {
+		if (value == null && !map.containsKey(key)) {
 			return null;
 		}
 		@SuppressWarnings("element-type-mismatch")

@@ -84,8 +84,6 @@ public class TwoKeyMap<K1, K2, V> implements ITwoKeyMap<K1, K2, V> {
 		Map<K2, V> key1Map = map.get(key1);
 		if (key1Map != null) {
 			V value = key1Map.remove(key2);
-			// Only this method drops an emptied inner map. removeValue leaves emptied inner maps
-			// in place even when removeEmptyMaps is true.
 			if (removeEmptyMaps && key1Map.isEmpty()) {
 				map.remove(key1);
 			}
@@ -166,15 +164,19 @@ public class TwoKeyMap<K1, K2, V> implements ITwoKeyMap<K1, K2, V> {
 
 	@Override
 	public boolean isEmpty() {
-		// Only outer keys are checked. After put(a,b,v) and remove(a,b) with removeEmptyMaps
-		// false, this is false while size() is 0.
-		return map.isEmpty();
+		// Inner maps emptied but kept hold no entries, so they do not count.
+		for (Map<K2, V> key1Map : map.values()) {
+			if (key1Map != null && !key1Map.isEmpty()) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	@Override
 	public void removeValue(V value) {
-		for (K1 k1 : map.keySet()) {
-			Map<K2, V> key1Map = map.get(k1);
+		for (Iterator<K1> keys = map.keySet().iterator(); keys.hasNext();) {
+			Map<K2, V> key1Map = map.get(keys.next());
 			if (key1Map != null) {
 				for (Iterator<K2> iterator = key1Map.keySet().iterator(); iterator.hasNext();) {
 					K2 k2 = iterator.next();
@@ -183,6 +185,9 @@ public class TwoKeyMap<K1, K2, V> implements ITwoKeyMap<K1, K2, V> {
 					if (v != null && v.equals(value)) {
 						iterator.remove();
 					}
+				}
+				if (removeEmptyMaps && key1Map.isEmpty()) {
+					keys.remove();
 				}
 			}
 		}

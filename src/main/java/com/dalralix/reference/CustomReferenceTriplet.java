@@ -67,9 +67,9 @@ public class CustomReferenceTriplet<T, K, G> extends CustomReferencePair<T, K> {
                     .append(getSecondReferent())
                     .append(", ");
         }
-        if (getReferent() != null) {
-            builder.append("referent=")
-                    .append(getReferent());
+        if (getThirdReferent() != null) {
+            builder.append("thirdReferent=")
+                    .append(getThirdReferent());
         }
         builder.append("]");
         return builder.toString();

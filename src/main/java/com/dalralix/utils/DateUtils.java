@@ -3,6 +3,7 @@ package com.dalralix.utils;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
 import java.util.TimeZone;
@@ -44,9 +45,9 @@ public final class DateUtils {
     /**
      * Pattern to per-thread formatter. The two constant patterns stay referenced by the static
      * fields; entries keyed by other pattern strings can drop out once the key string is
-     * unreferenced, and are rebuilt on next use.
+     * unreferenced, and are rebuilt on next use. Synchronized, as any thread may add a pattern.
      */
-    private static final Map<String, ThreadLocal<SimpleDateFormat>> dateFormats = new WeakHashMap<String, ThreadLocal<SimpleDateFormat>>();
+    private static final Map<String, ThreadLocal<SimpleDateFormat>> dateFormats = Collections.synchronizedMap(new WeakHashMap<String, ThreadLocal<SimpleDateFormat>>());
 
     static {
         dateFormats.put(PATTERN_YYYY_MM_DD_HHMMSS_SSS, FORMAT_YYYY_MM_DD_HHMMSS_SSS);

@@ -31,7 +31,8 @@ public class ObjectUtils {
     public static void sleep(long millis) {
         try {
             Thread.sleep(millis);
-        } catch (InterruptedException ignore) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -168,7 +169,7 @@ public class ObjectUtils {
         for (K key : map1.keySet()) {
             V value1 = map1.get(key);
             V value2 = map2.get(key);
-            if (value2 == null && value1 == null) {
+            if (value2 == null && value1 == null && map2.containsKey(key)) {
                 continue;
             } else if (value2 == null || value1 == null) {
                 return false;

@@ -65,5 +65,11 @@ class TwoKeyMapTest {
 		assertTrue(map.isEmpty());
 		assertNull(map.keySet("a"));
 		assertNull(map.remove("a", 1));
+
+		TwoKeyMap<String, Integer, String> kept = new TwoKeyMap<>();
+		kept.put("a", 1, "x");
+		kept.remove("a", 1);
+		assertTrue(kept.isEmpty());
+		assertEquals(Collections.emptySet(), kept.keySet("a"));
 	}
 }

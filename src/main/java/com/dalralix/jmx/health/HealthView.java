@@ -128,11 +128,11 @@ public class HealthView implements HealthViewMBean {
         for (HealthStatus hs : healthStatuses) {
             if (!first) builder.append(",");
             builder.append("{")
-                    .append("\"id\":\"").append(hs.getId()).append("\"")
+                    .append("\"id\":\"").append(escape(hs.getId())).append("\"")
                     .append(",\"state\":\"").append(hs.getState().name()).append("\"")
                     .append(",\"stateId\":\"").append(hs.getState().getId()).append("\"")
-                    .append(",\"message\":\"").append(hs.getMessage()).append("\"")
-                    .append(",\"resource\":\"").append(hs.getResource()).append("\"")
+                    .append(",\"message\":\"").append(escape(hs.getMessage())).append("\"")
+                    .append(",\"resource\":\"").append(escape(hs.getResource())).append("\"")
                     .append("}");
             first = false;
         }
@@ -144,10 +144,27 @@ public class HealthView implements HealthViewMBean {
             .append(",\"state\":\"").append(HealthState.OK.name()).append("\"")
             .append(",\"stateId\":\"").append(HealthState.OK.getId()).append("\"")
             .append(",\"message\":\"").append(System.currentTimeMillis()).append("\"")
-            .append(",\"resource\":\"").append(componentName).append("\"")
+            .append(",\"resource\":\"").append(escape(componentName)).append("\"")
             .append("}");
 
         builder.append("]");
+        return builder.toString();
+    }
+
+    /**
+     * Text of the value for a JSON string: quotes, backslashes and control characters escaped.
+     */
+    private static String escape(final Object value) {
+        final StringBuilder builder = new StringBuilder();
+        for (char c : String.valueOf(value).toCharArray()) {
+            if (c == '"' || c == '\\') {
+                builder.append('\\').append(c);
+            } else if (c < 0x20) {
+                builder.append(String.format("\\u%04x", (int) c));
+            } else {
+                builder.append(c);
+            }
+        }
         return builder.toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.dalralix.jmx.monitoring;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /** *
@@ -109,14 +110,16 @@ public class ReflectionableLongAttributeProvider implements ILongAttributeProvid
 	 */
 	private Object invokeMethod(Object obj, Class<?> objClass, String methodName) {
 		Class<?> clazz = objClass;
-		// The search climbs superclasses but stops before Object. Any exception, including one
-		// thrown by the invoked method itself, moves it on to the superclass.
+		// The search climbs superclasses but stops before Object. A method that is missing or
+		// cannot be invoked moves it on to the superclass; one thrown by the invoked method fails.
 		while (clazz != Object.class) {
 			try {
 				Method method = clazz.getDeclaredMethod(methodName);
 				// This lets private and package-private methods be invoked.
 				method.setAccessible(true);
 				return method.invoke(obj);
+			} catch (InvocationTargetException e) {
+				throw new IllegalStateException(methodName + " failed on " + obj, e.getCause());
 			} catch (Exception e) {
 				clazz = clazz.getSuperclass();
 			}

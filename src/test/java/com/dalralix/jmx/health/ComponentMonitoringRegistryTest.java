@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.management.ManagementFactory;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 
 import javax.management.MBeanServer;
@@ -53,5 +54,13 @@ class ComponentMonitoringRegistryTest {
             ComponentMonitoringRegistry.stopRegistry();
         }
         assertFalse(mbs.isRegistered(name));
+    }
+
+    @Test
+    void healthJsonEscapesQuotesBackslashesAndNewlines() throws Exception {
+        HealthView view = new HealthView(() -> Collections.singleton(
+            new HealthStatus("q", HealthState.WARN, "said \"no\"\nagain", "C:\\data")), "app");
+        String json = view.healthJson();
+        assertTrue(json.contains("\"message\":\"said \\\"no\\\"\\u000aagain\",\"resource\":\"C:\\\\data\""), json);
     }
 }
