@@ -138,15 +138,13 @@ public class TwoKeyMap<K1, K2, V> implements ITwoKeyMap<K1, K2, V> {
 	public boolean contains(K1 key1, K2 key2) {
 		V value = get(key1, key2);
 		// Null values count as absent, so after put(a,b,null) this returns false.
-		boolean result = (value != null);
-		return result;
+		return value != null;
 	}
 
 	@Override
 	public int size() {
 		// Every call builds the full entry set, so the cost grows with the entry count.
-		Set<ITwoKeyEntry<K1, K2, V>> records = entrySet();
-		return records.size();
+		return entrySet().size();
 	}
 
 	@Override

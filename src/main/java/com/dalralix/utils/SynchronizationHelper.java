@@ -31,8 +31,7 @@ public class SynchronizationHelper {
     public Object getSyncObject(int hashCode) {
         // Taking abs of the remainder rather than of the hash keeps the index in range even for
         // Integer.MIN_VALUE; hash -7 with 4 locks gives index 3. Unequal keys may share a lock.
-        Object syncObject = syncObjects[Math.abs(hashCode % syncObjects.length)];
-        return syncObject;
+        return syncObjects[Math.abs(hashCode % syncObjects.length)];
     }
 
     public Object getSyncObject(Long key) {
